@@ -1,0 +1,7 @@
+package com.tordafen.lpsam.operators;
+
+/**
+ * Marker for operation outputs; identification comes from Identifiable.
+ */
+public interface OperationOutput extends Identifiable {
+}

@@ -1,0 +1,28 @@
+package com.tordafen.pkcs11.provider.keys.keygenerators;
+
+import java.security.NoSuchAlgorithmException;
+
+public final class TokenSecretKeyGeneratorFactory {
+    private TokenSecretKeyGeneratorFactory() {
+    }
+
+    /**
+     * Names here are AES, DES, DES2 and DES3; DESede, used in KeyGeneratorImplementations, is not
+     * accepted and throws.
+     */
+    public static NoJceTokenKeyGenerator getInstance(String algorithm) throws NoSuchAlgorithmException {
+        NoJceTokenKeyGenerator generator = null;
+        if (algorithm.equals("AES")) {
+            generator = new AESTokenSecretKeyGenerator();
+        } else if (algorithm.equals("DES")) {
+            generator = new DESTokenSecretKeyGenerator();
+        } else if (algorithm.equals("DES2")) {
+            generator = new DES2TokenSecretKeyGenerator();
+        } else if (algorithm.equals("DES3")) {
+            generator = new DES3TokenSecretKeyGenerator();
+        } else {
+            throw new NoSuchAlgorithmException(algorithm);
+        }
+        return generator;
+    }
+}

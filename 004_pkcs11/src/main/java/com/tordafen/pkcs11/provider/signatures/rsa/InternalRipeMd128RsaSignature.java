@@ -1,0 +1,23 @@
+package com.tordafen.pkcs11.provider.signatures.rsa;
+
+import com.tordafen.pkcs11.provider.signatures.PKCS11Signature;
+
+import iaik.pkcs.pkcs11.Mechanism;
+import iaik.pkcs.pkcs11.wrapper.PKCS11Constants;
+
+/**
+ * The token performs both the RIPEMD-128 hashing and the RSA PKCS#1 signature in a single
+ * mechanism.
+ */
+public class InternalRipeMd128RsaSignature extends PKCS11Signature {
+
+	public InternalRipeMd128RsaSignature() {
+		super("RIPEMD128withRSA");
+	}
+
+	@Override
+	public Mechanism getMechanism() {
+		return Mechanism.get(PKCS11Constants.CKM_RIPEMD128_RSA_PKCS);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.tordafen.pkcs11.ui;
+
+import com.tordafen.pkcs11.i18n.PKCS11Formatter;
+import com.tordafen.pkcs11.token.LPTokenInfo;
+
+/**
+ * Shows the module information of the token as data lines.
+ */
+public class ModuleInfoPanel extends DataLinesPanel {
+    private static final long serialVersionUID = 1L;
+
+    public ModuleInfoPanel(LPTokenInfo tokenInfo) {
+        super(PKCS11Formatter.getDataInfo(tokenInfo));
+    }
+
+}
