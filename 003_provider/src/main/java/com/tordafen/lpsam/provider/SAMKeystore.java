@@ -321,7 +321,7 @@ public class SAMKeystore extends KeyStoreSpi {
 	}
 
 	/**
-	 * Every entry counts as both a key entry and a certificate entry.
+	 * Every entry is a key entry.
 	 */
 	@Override
 	public boolean engineIsKeyEntry(String alias) {
@@ -330,7 +330,7 @@ public class SAMKeystore extends KeyStoreSpi {
 
 	@Override
 	public boolean engineIsCertificateEntry(String alias) {
-		return entries.containsKey(alias);
+		return false;
 	}
 
 	@Override

@@ -24,12 +24,8 @@ public final class FormatUtils {
         return hexNumber;
     }
 
-    /**
-     * Only values that fit a signed long parse; a longer hex string throws NumberFormatException
-     * even though the result is a BigInteger.
-     */
     public static BigInteger parseHexBigInteger(String hex) {
-        return BigInteger.valueOf(Long.parseLong(hex, 16));
+        return new BigInteger(hex, 16);
     }
 
     public static String encodeEncodedPublicKey(final byte[] publicKey) {

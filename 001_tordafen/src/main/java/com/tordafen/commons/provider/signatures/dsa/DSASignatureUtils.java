@@ -144,9 +144,9 @@ public final class DSASignatureUtils {
      * @return the expected byte length of each r and s value
      */
     public static int guessElementSizeFromSignatureSize(int length) {
-        // A 20-byte pair needs at most 2 + 2 * (2 + 21) = 48 bytes, so a signature at the top of a
-        // band can fall into the next one; the bands only cover the usual encoded sizes.
-        if (length <= 47) {      // 160-bit elements
+        // A 20-byte pair needs at most 2 + 2 * (2 + 21) = 48 bytes, so the 20-byte band ends at 48;
+        // each band ends at the largest DER length of its element size.
+        if (length <= 48) {      // 160-bit elements
             return 20;
         } else if (length <= 73) { // 256-bit elements
             return 32;

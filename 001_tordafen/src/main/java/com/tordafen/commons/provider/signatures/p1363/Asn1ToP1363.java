@@ -25,7 +25,7 @@ public final class Asn1ToP1363 {
         // Each bound is the largest DER length for that element size: for 32 bytes, 2 header bytes
         // plus two integers of 2 + 33 bytes give 72, with slack to 73. Sizes 20, 32, 48 and 66 fit
         // 160-bit, P-256, P-384 and P-521 keys.
-        if (length <= 47) {
+        if (length <= 48) {
             return 20;
         } else if (length <= 73) {
             return 32;
