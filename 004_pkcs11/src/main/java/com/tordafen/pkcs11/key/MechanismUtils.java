@@ -35,10 +35,12 @@ public final class MechanismUtils {
         WRAPPING.put(RSAPublicKey.class, Mechanism.get(1L));
         UNWRAPPING.put(RSAPrivateKey.class, Mechanism.get(1L));
 
-        // Zero initialization vector shared by the CBC mechanisms
+        // 16-byte zero initialization vector for AES CBC
         final InitializationVectorParameters ivParameters = new InitializationVectorParameters(new byte[] { //
                 0, 0, 0, 0, 0, 0, 0, 0, //
                     0, 0, 0, 0, 0, 0, 0, 0 });
+        // 8-byte zero initialization vector for the DES CBC mechanisms
+        final InitializationVectorParameters desIvParameters = new InitializationVectorParameters(new byte[8]);
 
         // CKM_AES_CBC_PAD
         final Mechanism aesCbcPad = Mechanism.get(4229L);
@@ -50,13 +52,13 @@ public final class MechanismUtils {
 
         // CKM_DES_CBC_PAD
         final Mechanism desCbcPad = Mechanism.get(293L);
-        desCbcPad.setParameters(ivParameters);
+        desCbcPad.setParameters(desIvParameters);
         WRAPPING.put(DESSecretKey.class, desCbcPad);
         UNWRAPPING.put(DESSecretKey.class, desCbcPad);
 
         // CKM_DES3_CBC_PAD
         final Mechanism des3CbcPad = Mechanism.get(310L);
-        des3CbcPad.setParameters(ivParameters);
+        des3CbcPad.setParameters(desIvParameters);
         WRAPPING.put(DES3SecretKey.class, des3CbcPad);
         UNWRAPPING.put(DES3SecretKey.class, des3CbcPad);
 

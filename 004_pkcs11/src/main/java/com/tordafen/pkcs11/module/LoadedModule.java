@@ -34,8 +34,6 @@ public class LoadedModule {
 	 */
 	private static final Map<File, LoadedModule> LOADED_MODULES = new ConcurrentHashMap<File, LoadedModule>();
 
-	private static final String IAIK_PKCS_PKCS11_MODULE_DEBUG = "iaik.pkcs.pkcs11.Module.debug";
-
 	private iaik.pkcs.pkcs11.Module nativeModule;
 
 	private File file;
@@ -111,12 +109,8 @@ public class LoadedModule {
 
 						logger.info(
 								"Trying to load PKCS#11 module: " + file);
-						// Native debug output is enabled only when the system property is set to
-						// "true".
-						boolean debug = Boolean.getBoolean(
-								IAIK_PKCS_PKCS11_MODULE_DEBUG);
 						iaik.pkcs.pkcs11.Module nativeModule = iaik.pkcs.pkcs11.Module
-								.getInstance(file.getAbsolutePath(), debug);
+								.getInstance(file.getAbsolutePath());
 
 						validModule = new LoadedModule(
 								nativeModule, file);

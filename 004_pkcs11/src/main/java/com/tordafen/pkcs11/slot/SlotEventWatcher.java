@@ -57,7 +57,7 @@ public class SlotEventWatcher extends Thread
 		logger.debug("Slot event monitor thread has been started");
 		
 		// The flag is read again before each module so that a stop request takes effect within one
-		// module's refresh and sleep.
+		// module's refresh or the pause that ends a pass.
 		while (isSlotEventRunning())
 		{
 			Collection<LPModuleManager> moduleManagers = moduleManagerProvider.getModuleManagers();
@@ -67,25 +67,25 @@ public class SlotEventWatcher extends Thread
 				if (isSlotEventRunning())
 				{
 					moduleManager.refreshAvailableTokens();
-					
-					try
-					{
-						// Each module refresh is followed by a one second pause, so a pass over
-						// three modules takes about three seconds.
-						Thread.sleep(EVENT_SLOT_MONITOR_TIMER);
-					}
-					catch (InterruptedException rEx)
-					{
-						logger.error(rEx.getMessage(), rEx);
-						// The interrupt status is restored rather than cleared, but the loop
-						// itself only ends when the running flag goes false.
-						Thread.currentThread().interrupt();
-					}
 				}
 				else
 				{
 					break;
 				}
+			}
+			
+			try
+			{
+				// One second pause after each pass over all modules, also when there is none, so an
+				// empty module list does not make the loop spin.
+				Thread.sleep(EVENT_SLOT_MONITOR_TIMER);
+			}
+			catch (InterruptedException rEx)
+			{
+				logger.error(rEx.getMessage(), rEx);
+				// The interrupt status is restored rather than cleared, but the loop
+				// itself only ends when the running flag goes false.
+				Thread.currentThread().interrupt();
 			}
 		}
 

@@ -484,8 +484,8 @@ public class LPToken implements UserSessionOpener {
 	}
 	
 	/**
-	 * User sessions and pools are closed before the SO session; failures from the native
-	 * closeAllSessions are logged, not thrown.
+	 * User sessions and pools are closed before the SO session, each one by itself; failures are
+	 * logged, not thrown.
 	 */
 	public void closeAllSessions() {
 		logger.debug(getDescription()+" Closing all sessions");
@@ -495,13 +495,7 @@ public class LPToken implements UserSessionOpener {
 		LPSessionUtils.closeSessionPool(userRWSessionPool);
 		
 		soRWSession=closeSession(soRWSession);
-		
-		try {
-			nativeToken.closeAllSessions();
-			logger.debug(getDescription()+" Closed all sessions");
-		} catch (Exception e) {
-			logger.error(e.getMessage(),e);
-		}
+		logger.debug(getDescription()+" Closed all sessions");
 	}
 	
 	private LPSession closeSession(LPSession session) {

@@ -28,16 +28,13 @@ public final class TokenUtils {
 	}
 
 	/**
-	 * Null tokens are skipped and any failure is only logged, so callers can use this in cleanup
-	 * without a try block.
+	 * Only logs: the wrapper has no C_CloseAllSessions, and no session is opened on a token before
+	 * its token object is built, so a failed detection leaves none to close. Null tokens are
+	 * skipped.
 	 */
 	public static void closeAllSessions(Token token) {
-		try {
-			if (token != null) {
-				token.closeAllSessions();
-			}
-		} catch (Exception e) {
-			logger.error(e.getMessage(), e);
+		if (token != null) {
+			logger.debug("No session to close on token " + token.getTokenID());
 		}
 	}
 

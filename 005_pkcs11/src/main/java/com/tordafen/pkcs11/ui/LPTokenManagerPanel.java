@@ -380,10 +380,10 @@ public class LPTokenManagerPanel extends JPanel implements ModuleSelectionListen
 	@Override
 	public void setEnabled(boolean enabled) {
 		// Details is always disabled here, even when enabling; the selection listener turns it
-		// back on with the next selection. Disabling hides the table rather than greying it out.
+		// back on with the next selection.
 		detailsButton.setEnabled(false);
 		moduleSelectionPanel.setEnabled(enabled);
-		treeTable.setVisible(enabled);
+		treeTable.setEnabled(enabled);
 	}
 
 

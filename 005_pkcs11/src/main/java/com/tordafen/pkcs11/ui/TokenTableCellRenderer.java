@@ -78,9 +78,9 @@ public class TokenTableCellRenderer extends DefaultTableCellRenderer {
     	// Authentication is placed second on screen although it reads index 0, because the panel
     	// keeps insertion order.
     	appendKeyUsageText(keyUsageTexts, panel, keyUsage, TokenIcons.authUsage, authenticationTooltipText, 0);
-    	// Encryption is shown if any of indices 2, 3 or 7 is set; all three share one icon and one
-    	// tooltip entry.
-    	appendKeyUsageText(keyUsageTexts, panel, keyUsage, TokenIcons.encUsage, encryptionTooltipText, 2, 3, 7);
+    	// Encryption is shown if any of indices 2, 3 or 4 (keyEncipherment, dataEncipherment,
+    	// keyAgreement) is set; all three share one icon and one tooltip entry.
+    	appendKeyUsageText(keyUsageTexts, panel, keyUsage, TokenIcons.encUsage, encryptionTooltipText, 2, 3, 4);
     	
     	// Clears the text set by the superclass, since the returned panel replaces the label for
     	// this cell.
@@ -95,8 +95,8 @@ public class TokenTableCellRenderer extends DefaultTableCellRenderer {
     
     /**
      * Adds one icon and one tooltip text when at least one of the given indices is true. Every
-     * index must lie within keyUsage or an ArrayIndexOutOfBoundsException is thrown; index 7 needs
-     * an array of at least 8 entries.
+     * index must lie within keyUsage or an ArrayIndexOutOfBoundsException is thrown; index 4 needs
+     * an array of at least 5 entries.
      */
     private void appendKeyUsageText(Collection<String> keyUsageTexts, JPanel panel, boolean[] keyUsage, Icon imageIcon, String text, int ... keyUsageIndices) {
     	boolean keyUsageCombination = false;

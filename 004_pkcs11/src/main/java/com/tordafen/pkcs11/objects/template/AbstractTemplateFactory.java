@@ -77,8 +77,7 @@ public abstract class AbstractTemplateFactory implements TemplateFactory {
 				template.getPrivateExponent().setByteArrayValue(removeTrailingZero(structure.getPrivateExponent()));
 				
 				// The public exponent skips removeTrailingZero and keeps BigInteger's
-				// two's-complement bytes. 65537 is stored as the three bytes 01 00 01, which
-				// removeTrailingZero would have cut to two.
+				// two's-complement bytes. 65537 is stored as the three bytes 01 00 01.
 				template.getPublicExponent().setByteArrayValue(structure.getPublicExponent().toByteArray());
 			} catch(Exception e) {
 				throw new TemplateException(e.getMessage(), e);
@@ -153,9 +152,8 @@ public abstract class AbstractTemplateFactory implements TemplateFactory {
 				// the PKCS#8 algorithm identifier. If that optional field is absent, the call
 				// fails and is rethrown as a TemplateException.
 				template.getEcdsaParams().setByteArrayValue(structure.getParametersObject().getEncoded());
-				// The private scalar goes through the same odd-length first-byte drop as the RSA
-				// components. A 32-byte scalar whose top bit is set arrives as 33 bytes and is
-				// stored as 32.
+				// The private scalar loses its 0x00 sign byte like the RSA components. A 32-byte
+				// scalar whose top bit is set arrives as 33 bytes and is stored as 32.
 				template.getValue().setByteArrayValue(removeTrailingZero(structure.getKey()));
 				
 			} catch(Exception e) {
@@ -683,16 +681,15 @@ public abstract class AbstractTemplateFactory implements TemplateFactory {
 	protected abstract String getValue(String attributeName, AttributeValue attributeRequirement, String defaultValue);
 
 	/**
-	 * Drops the first byte of the big-endian two's-complement form whenever its length is odd, and
-	 * keeps every even-length array as is; the value of that byte is never checked. A 2048-bit
-	 * modulus with its high bit set comes out of toByteArray as 257 bytes (a 0x00 sign byte plus
-	 * 256), so 256 bytes are kept. A 255-byte value would also lose its first byte, while a 3-byte
-	 * value such as 65537 (01 00 01) would become 00 01.
+	 * Drops the leading 0x00 sign byte of the big-endian two's-complement form, and keeps any other
+	 * array as is. A 2048-bit modulus with its high bit set comes out of toByteArray as 257 bytes
+	 * (a 0x00 sign byte plus 256), so 256 bytes are kept; a 3-byte value such as 65537 (01 00 01)
+	 * is kept whole.
 	 */
 	private byte[] removeTrailingZero(BigInteger integer) {
 		byte[] finalValue = null;
 		byte[] value = integer.toByteArray();
-		if (value.length % 2 == 0) {
+		if (value.length == 1 || value[0] != 0) {
 			finalValue = value;
 		} else {
 			finalValue = new byte[value.length - 1];

@@ -15,10 +15,10 @@ public class ECDSAPublicKeyRequirements extends PublicKeyRequirements {
     }
 
     public AttributeValue getECDSAParams() {
-        return readAttribute(Attribute.ECDSA_PARAMS);
+        return readAttribute(Attribute.EC_PARAMS);
     }
 
     public void setECDSAParams(final AttributeValue ecdsaParams) {
-        writeAttribute(Attribute.ECDSA_PARAMS, ecdsaParams);
+        writeAttribute(Attribute.EC_PARAMS, ecdsaParams);
     }
 }

@@ -162,6 +162,10 @@ public class PropertiesWrappedKeyReader implements WrappedKeyReader {
 
     private void defineSecretKeyAttributes(Properties properties, SecretKey secretKey) {
 
+        Boolean extractableValue = readBooleanValue(properties, CKA_EXTRACTABLE);
+        if (extractableValue != null) {
+            secretKey.getExtractable().setBooleanValue(extractableValue);
+        }
         Boolean encryptValue = readBooleanValue(properties, CKA_ENCRYPT);
         if (encryptValue != null) {
             secretKey.getEncrypt().setBooleanValue(encryptValue);

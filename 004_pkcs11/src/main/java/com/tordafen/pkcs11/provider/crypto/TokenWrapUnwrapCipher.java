@@ -166,13 +166,12 @@ public abstract class TokenWrapUnwrapCipher extends CipherSpi implements NoJceWr
 
 	/**
 	 * Copies the IV so that later changes to the caller's array do not alter the mechanism.
-	 * engineGetIV returns this copy.
+	 * engineGetIV returns this copy; a null IV stays null.
 	 */
 	private void initIV(TokenCipherParameters parameters) {
 
 		byte[] iv = parameters.getInitializationVector();
-		initializationVector = new byte[iv.length];
-		System.arraycopy(iv, 0, initializationVector, 0, iv.length);
+		initializationVector = (iv == null) ? null : iv.clone();
 	}
 
 	@Override

@@ -5,8 +5,6 @@ import com.tordafen.pkcs11.i18n.PKCS11AttributeExtractor;
 import iaik.pkcs.pkcs11.objects.DSAPublicKey;
 import iaik.pkcs.pkcs11.objects.PublicKey;
 
-import java.util.Arrays;
-
 /**
  * This DSA algorithm for public key sign verifier
  * that checks that the the public key matches 
@@ -15,8 +13,8 @@ import java.util.Arrays;
 public class DSAPublicKeyChecker implements PublicKeyChecker {
 	
 	/**
-	 * Compares the token's DSA value attribute byte for byte with the whole JCE encoding, so any
-	 * difference in framing between the two makes it false.
+	 * Compares the token's DSA value attribute (the public value y, unsigned big-endian) with the
+	 * y of the JCE DSA public key.
 	 */
 	@Override
 	public boolean areSame(PublicKey nativePublicKey, java.security.PublicKey jcePublicKey) {
@@ -26,9 +24,8 @@ public class DSAPublicKeyChecker implements PublicKeyChecker {
 				jcePublicKey.getAlgorithm().equalsIgnoreCase("DSA")) {
 			DSAPublicKey dsaTokenPublicKey = (DSAPublicKey) nativePublicKey;
 			byte[] value = PKCS11AttributeExtractor.getByteArray(dsaTokenPublicKey.getValue());
-			// Arrays.equals is true when both are null, so the algorithm checks above are what
-			// keep a null value and a null encoding from matching.
-			if(Arrays.equals(value, jcePublicKey.getEncoded())) {
+			// A missing value never matches.
+			if (value != null && jcePublicKey instanceof java.security.interfaces.DSAPublicKey && new java.math.BigInteger(1, value).equals(((java.security.interfaces.DSAPublicKey) jcePublicKey).getY())) {
 				ok = true;
 			}
 		}

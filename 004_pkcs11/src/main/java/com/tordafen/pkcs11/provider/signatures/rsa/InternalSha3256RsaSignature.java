@@ -3,21 +3,16 @@ package com.tordafen.pkcs11.provider.signatures.rsa;
 import com.tordafen.pkcs11.provider.signatures.PKCS11Signature;
 
 import iaik.pkcs.pkcs11.Mechanism;
-import iaik.pkcs.pkcs11.wrapper.PKCS11Constants;
 
-/**
- * Registered for SHA3-256withRSA, but the name and mechanism given here are those of SHA-256 with
- * RSA.
- */
 public class InternalSha3256RsaSignature extends PKCS11Signature {
 
 	public InternalSha3256RsaSignature() {
-		super("SHA256withRSA");
+		super("SHA3-256withRSA");
 	}
 
 	@Override
 	public Mechanism getMechanism() {
-		return Mechanism.get(PKCS11Constants.CKM_SHA256_RSA_PKCS);
+		return Mechanism.get(0x60L);
 	}
 
 }
