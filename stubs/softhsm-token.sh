@@ -14,9 +14,9 @@ export SOFTHSM2_CONF="$dir/softhsm2.conf"
 softhsm2-util --init-token --free --label LPTOKEN --pin 123456 --so-pin 12345678 >/dev/null
 keys="$dir/keys"
 openssl req -x509 -newkey rsa:2048 -nodes -keyout "$keys/rsa.key" -out "$keys/rsa.crt" -days 3650 \
-	-subj "/CN=RSA Test/O=Tordafen" -addext "keyUsage=critical,digitalSignature,nonRepudiation,keyEncipherment" 2>/dev/null
+	-subj "/CN=RSA Test/O=Tordafen" -addext "basicConstraints=critical,CA:FALSE" -addext "keyUsage=critical,digitalSignature,nonRepudiation,keyEncipherment" 2>/dev/null
 openssl req -x509 -newkey ec -pkeyopt ec_paramgen_curve:P-256 -nodes -keyout "$keys/ec.key" -out "$keys/ec.crt" -days 3650 \
-	-subj "/CN=EC Test/O=Tordafen" -addext "keyUsage=critical,digitalSignature,keyAgreement" 2>/dev/null
+	-subj "/CN=EC Test/O=Tordafen" -addext "basicConstraints=critical,CA:FALSE" -addext "keyUsage=critical,digitalSignature,keyAgreement" 2>/dev/null
 for name in rsa ec; do
 	id=$([ $name = rsa ] && echo 01 || echo 02)
 	openssl pkcs8 -topk8 -nocrypt -in "$keys/$name.key" -outform DER -out "$keys/$name.key.der"

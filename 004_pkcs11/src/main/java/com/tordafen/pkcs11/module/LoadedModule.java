@@ -206,11 +206,9 @@ public class LoadedModule {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
+		// The wrapper's Module.hashCode fails until the module is initialized; equal modules share
+		// their file, so the file alone is hashed.
 		result = prime * result + ((file == null) ? 0 : file.hashCode());
-		result = prime
-				* result
-				+ ((nativeModule == null) ? 0 : nativeModule
-						.hashCode());
 		return result;
 	}
 
