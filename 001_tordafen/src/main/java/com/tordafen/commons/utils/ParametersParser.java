@@ -26,12 +26,13 @@ public final class ParametersParser
 	}
 
 	/**
-	 * The constant named by the value after the name; the default when absent or not a
-	 * constant.
+	 * The constant named by the value after the name; the default when the name is absent, null
+	 * when its value is not a constant.
 	 */
 	public static Enum<?> parseEnum(final String[] args, final String name, final Class<? extends Enum<?>> enumClass, final Enum<?> defaultValue)
 	{
-		return ConversionUtils.convertEnum(enumClass, parseString(args, name, null), defaultValue);
+		String value = parseString(args, name, null);
+		return (value == null) ? defaultValue : ConversionUtils.convertEnum(enumClass, value, null);
 	}
 
 	public static boolean isInCommand(final String[] args, final String name)
