@@ -10,8 +10,11 @@ import iaik.pkcs.pkcs11.objects.DateAttribute;
 import iaik.pkcs.pkcs11.objects.LongAttribute;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.util.Date;
+
+import sun.security.pkcs11.wrapper.CK_ATTRIBUTE;
 
 public final class PKCS11AttributeExtractor
 {	
@@ -343,10 +346,30 @@ public final class PKCS11AttributeExtractor
 		Boolean value = null;
 		
 		if(seemsToHaveValue(attribute)) {
-			value = attribute.getBooleanValue();
+			try {
+				value = attribute.getBooleanValue();
+			} catch (ClassCastException e) {
+				// The JDK's PKCS#11 interface that wrapper 1.4.0 drives gives the boolean attributes
+				// it has no type for (CKA_WRAP_WITH_TRUSTED) as their one CK_BBOOL byte.
+				value = Boolean.valueOf(((byte[]) getCkAttribute(attribute).pValue)[0] != 0);
+			}
 		}
 		
 		return value;
+	}
+	
+	/**
+	 * The wrapper keeps the native attribute behind a protected accessor.
+	 */
+	private static CK_ATTRIBUTE getCkAttribute(Attribute attribute)
+	{
+		try {
+			Method method = Attribute.class.getDeclaredMethod("getCkAttribute");
+			method.setAccessible(true);
+			return (CK_ATTRIBUTE) method.invoke(attribute);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 	
 	
