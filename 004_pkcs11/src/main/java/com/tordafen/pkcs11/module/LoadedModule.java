@@ -189,9 +189,13 @@ public class LoadedModule {
 		return this.nativeModule.getSlotList(tokenPresent);
 	}
 
+	/**
+	 * Leaves C_Finalize out: the JDK interface that wrapper 1.4.0 drives keeps one instance per
+	 * library and runs C_Initialize only when it first creates it, so a finalized library could not
+	 * be initialized again in this process.
+	 */
 	void finalizePKCS11(Object reserved) throws TokenException {
-		this.nativeModule.finalize(reserved == null ? null
-				: (Object) reserved);
+		logger.debug("Module " + file + " stays initialized until the process ends");
 	}
 
 	File getFile() {
@@ -199,8 +203,8 @@ public class LoadedModule {
 	}
 
 	/**
-	 * Equality and hash use both the file and the native module, so the instance can serve as a
-	 * key in LoadedModules.
+	 * Equality uses both the file and the native module, the hash the file, so the instance can
+	 * serve as a key in LoadedModules.
 	 */
 	@Override
 	public int hashCode() {

@@ -4,9 +4,10 @@ import java.security.cert.X509Certificate;
 
 /**
  * Filters certificates by key usage. Each usage takes NOT_CHECKED (0, the default) or REQUIRED (1):
- * a required usage must be set in the certificate. Signature is nonRepudiation, authentication
- * digitalSignature, and encryption any of keyEncipherment, dataEncipherment or keyAgreement. A
- * certificate without a key usage extension is not restricted and passes.
+ * a certificate passes when it has one of the required usages, or when none is required.
+ * Signature is nonRepudiation, authentication digitalSignature, and encryption any of
+ * keyEncipherment, dataEncipherment or keyAgreement. A certificate without a key usage extension is
+ * not restricted and passes.
  */
 public class KeyUsageFilter {
 
@@ -43,18 +44,21 @@ public class KeyUsageFilter {
 	 */
 	boolean match(final X509Certificate certificate) throws CertificateFilterException {
 		final boolean[] keyUsage = certificate.getKeyUsage();
-		return accepts(authUsage, keyUsage, DIGITAL_SIGNATURE)
-				&& accepts(sigUsage, keyUsage, NON_REPUDIATION)
-				&& accepts(encryptUsage, keyUsage, KEY_ENCIPHERMENT, DATA_ENCIPHERMENT, KEY_AGREEMENT);
+		final boolean checked = isRequired(authUsage) | isRequired(sigUsage) | isRequired(encryptUsage);
+		return !checked || keyUsage == null
+				|| (isRequired(authUsage) && has(keyUsage, DIGITAL_SIGNATURE))
+				|| (isRequired(sigUsage) && has(keyUsage, NON_REPUDIATION))
+				|| (isRequired(encryptUsage) && has(keyUsage, KEY_ENCIPHERMENT, DATA_ENCIPHERMENT, KEY_AGREEMENT));
 	}
 
-	private static boolean accepts(final int usage, final boolean[] keyUsage, final int... bits) throws CertificateFilterException {
+	private static boolean isRequired(final int usage) throws CertificateFilterException {
 		if (usage != NOT_CHECKED && usage != REQUIRED) {
 			throw new CertificateFilterException("Unknown key usage filter value: " + usage);
 		}
-		if (usage == NOT_CHECKED || keyUsage == null) {
-			return true;
-		}
+		return usage == REQUIRED;
+	}
+
+	private static boolean has(final boolean[] keyUsage, final int... bits) {
 		for (final int bit : bits) {
 			if (bit < keyUsage.length && keyUsage[bit]) {
 				return true;
