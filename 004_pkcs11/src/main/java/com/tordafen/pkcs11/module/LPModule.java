@@ -342,7 +342,7 @@ public class LPModule {
 
 				TokenUtils.tokenDetectionRealError(tokenException);
 
-				// C_CloseSession
+				// No session is open on a token that failed detection; this only logs
 				TokenUtils.closeAllSessions(nativeToken);
 			}
 		}
@@ -367,10 +367,11 @@ public class LPModule {
 	}
 
 	/**
-	 * Finalizes the PKCS#11 module.
+	 * Finalizes the PKCS#11 module: its tokens are cleared, while the native library stays
+	 * initialized until the process ends (see LoadedModule).
 	 * 
 	 * @param reserved
-	 * 			  reserved argument of C_Finalize. Should be null.
+	 * 			  reserved argument of C_Finalize, unused. Should be null.
 	 * @throws TokenException
 	 */
 	public synchronized void finalizePKCS11(Object reserved) throws TokenException {
@@ -388,8 +389,7 @@ public class LPModule {
 			// operations still running.
 			waitFor(this.moduleLoadingOptions.getModuleFinalizationTimeout());
 
-			// Tokens are cleared before C_Finalize so their sessions close while the library is
-			// still usable.
+			// Tokens are cleared so their sessions close while the library is still usable.
 			tokens.clear(this.moduleLoadingOptions.getTokenFinalizationTimeout());
 
 			this.moduleLogger.finalizePKCS11(reserved);
