@@ -50,9 +50,6 @@ public class ProgramDialogTest {
 	@After
 	public void tearDown() throws Exception {
 		UIDriver.endProgram(program);
-		for (File file : ModulesDirectoryUtils.listFiles()) {
-			file.delete();
-		}
 	}
 
 	/**

@@ -11,7 +11,6 @@ import static com.tordafen.pkcs11.test.ui.UIDriver.window;
 import static org.junit.Assert.assertFalse;
 
 import com.tordafen.pkcs11.module.loading.ModuleLoadingOptions;
-import com.tordafen.pkcs11.module.loading.properties.ModulesDirectoryUtils;
 import com.tordafen.pkcs11.module.loading.properties.PropertiesDirectoryModulesRepository;
 import com.tordafen.pkcs11.session.login.ui.PINDialog;
 import com.tordafen.pkcs11.test.Program;
@@ -40,9 +39,6 @@ public class ProgramSignatureTest {
 	@After
 	public void tearDown() throws Exception {
 		UIDriver.endProgram(program);
-		for (File file : ModulesDirectoryUtils.listFiles()) {
-			file.delete();
-		}
 	}
 
 	/**

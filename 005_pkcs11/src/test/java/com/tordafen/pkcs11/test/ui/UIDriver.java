@@ -1,11 +1,13 @@
 package com.tordafen.pkcs11.test.ui;
 
+import com.tordafen.pkcs11.module.loading.properties.ModulesDirectoryUtils;
 import com.tordafen.pkcs11.test.Program;
 import com.tordafen.swing.JTreeTable;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -184,13 +186,17 @@ public final class UIDriver {
 	}
 
 	/**
-	 * Closes what a failed test left open, then ends the program through the token manager's Cancel.
+	 * Closes what a failed test left open, ends the program through the token manager's Cancel and
+	 * empties the user's module repository.
 	 */
 	public static void endProgram(final Thread program) throws InterruptedException {
 		closeWindows(w -> find(w, JTreeTable.class, t -> true) != null);
 		if (program != null && program.isAlive()) {
 			click(tokenManager(), "Cancel");
 			program.join(TIMEOUT);
+		}
+		for (File file : ModulesDirectoryUtils.listFiles()) {
+			file.delete();
 		}
 	}
 
