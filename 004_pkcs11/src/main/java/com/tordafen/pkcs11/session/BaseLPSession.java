@@ -9,6 +9,10 @@ import com.tordafen.pkcs11.session.login.PINUsage;
 import com.tordafen.pkcs11.session.login.PKCS11AuthenticationException;
 import com.tordafen.pkcs11.token.LPToken;
 
+import com.sun.jna.NativeLibrary;
+import com.sun.jna.NativeLong;
+import com.sun.jna.ptr.NativeLongByReference;
+
 import iaik.pkcs.pkcs11.Mechanism;
 import iaik.pkcs.pkcs11.Session;
 import iaik.pkcs.pkcs11.SessionInfo;
@@ -262,13 +266,10 @@ public abstract class BaseLPSession implements LPSession {
 		initPIN(pinProvider.askPIN(loginContext));
 	}
 
-	/**
-	 * Always fails with CKR_FUNCTION_NOT_SUPPORTED: neither the wrapper nor the JDK module interface
-	 * offers C_InitPIN.
-	 */
 	@Override
 	public void initPIN(final char[] newPIN) throws TokenException {
-		throw new PKCS11Exception(PKCS11Constants.CKR_FUNCTION_NOT_SUPPORTED);
+		final byte[] pin = toPinBytes(newPIN);
+		callLibrary("C_InitPIN", pin, new NativeLong(pin == null ? 0 : pin.length));
 	}
 
 	@Override
@@ -288,13 +289,27 @@ public abstract class BaseLPSession implements LPSession {
 		setPIN(oldPIN, newPIN);
 	}
 
-	/**
-	 * Always fails with CKR_FUNCTION_NOT_SUPPORTED: neither the wrapper nor the JDK module interface
-	 * offers C_SetPIN.
-	 */
 	@Override
 	public void setPIN(final char[] oldPIN, final char[] newPIN) throws TokenException {
-		throw new PKCS11Exception(PKCS11Constants.CKR_FUNCTION_NOT_SUPPORTED);
+		final byte[] oldPin = toPinBytes(oldPIN);
+		final byte[] newPin = toPinBytes(newPIN);
+		callLibrary("C_SetPIN", oldPin, new NativeLong(oldPin == null ? 0 : oldPin.length), newPin,
+				new NativeLong(newPin == null ? 0 : newPin.length));
+	}
+
+	/**
+	 * The PIN as the login hands it to the module: the low byte of each character, or null (no PIN)
+	 * on a protected authentication path.
+	 */
+	private static byte[] toPinBytes(final char[] pin) {
+		if (pin == null) {
+			return null;
+		}
+		final byte[] pinBytes = new byte[pin.length];
+		for (int i = 0; i < pin.length; i++) {
+			pinBytes[i] = (byte) pin[i];
+		}
+		return pinBytes;
 	}
 
 	private PINProvider requirePinProvider() throws PKCS11AuthenticationException {
@@ -418,13 +433,11 @@ public abstract class BaseLPSession implements LPSession {
 		}
 	}
 
-	/**
-	 * Always fails with CKR_FUNCTION_NOT_SUPPORTED: neither the wrapper nor the JDK module interface
-	 * offers C_GetObjectSize.
-	 */
 	@Override
 	public long getObjectSize(final iaik.pkcs.pkcs11.objects.Object nativeObject) throws TokenException {
-		throw new PKCS11Exception(PKCS11Constants.CKR_FUNCTION_NOT_SUPPORTED);
+		final NativeLongByReference size = new NativeLongByReference();
+		callLibrary("C_GetObjectSize", new NativeLong(nativeObject.getObjectHandle()), size);
+		return size.getValue().longValue();
 	}
 
 	@Override
@@ -702,6 +715,22 @@ public abstract class BaseLPSession implements LPSession {
 		if (operationMechanism != null) {
 			operationMechanism.freeHandle();
 			operationMechanism = null;
+		}
+	}
+
+	/**
+	 * Calls a function that neither the wrapper nor the JDK module interface offers (C_InitPIN,
+	 * C_SetPIN, C_GetObjectSize) in the library of the module, which JNA finds already loaded and
+	 * initialized in this process, on this session; CK_ULONG is a NativeLong.
+	 */
+	private void callLibrary(final String functionName, final Object... arguments) throws TokenException {
+		final Object[] callArguments = new Object[arguments.length + 1];
+		callArguments[0] = new NativeLong(nativeSession.getSessionHandle());
+		System.arraycopy(arguments, 0, callArguments, 1, arguments.length);
+		final NativeLong rv = (NativeLong) NativeLibrary.getInstance(token.getTokenInfo().getModuleFile().getAbsolutePath())
+				.getFunction(functionName).invoke(NativeLong.class, callArguments);
+		if (rv.longValue() != PKCS11Constants.CKR_OK) {
+			throw new PKCS11Exception(rv.longValue());
 		}
 	}
 

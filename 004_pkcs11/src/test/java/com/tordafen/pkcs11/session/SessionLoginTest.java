@@ -129,4 +129,34 @@ public class SessionLoginTest
 		}
 		assertFalse(session.isUserLogged());
 	}
+
+	@Test
+	public void setPINAndInitPINReachTheModule() throws Exception
+	{
+		final LPSession user = token.getUserRWSession();
+		try {
+			user.login("123456".toCharArray());
+			user.setPIN("123456".toCharArray(), "654321".toCharArray());
+			token.logoutSessions();
+			try {
+				user.login("123456".toCharArray());
+				fail("the old PIN still logs in");
+			}
+			catch (final TokenException e) {
+				assertTrue(String.valueOf(e), PKCS11Messages.isPKCS11ErrorCode(e, 0xA0L));
+			}
+			user.login("654321".toCharArray());
+			assertTrue(user.isUserLogged());
+		}
+		finally {
+			// The security officer sets the user PIN back to the one the other tests expect.
+			final LPSession so = token.getSORWSession();
+			so.login("12345678".toCharArray());
+			so.initPIN("123456".toCharArray());
+			token.logoutSessions();
+		}
+		final LPSession restored = token.getUserRWSession();
+		restored.login("123456".toCharArray());
+		assertTrue(restored.isUserLogged());
+	}
 }
