@@ -7,12 +7,13 @@ import java.util.Map;
 
 /**
  * Name, OID and URI tables of the digest, signature and key algorithms. Every lookup accepts any
- * identifier of an algorithm (name, alias, OID or URI, names in any case) and returns null for an
- * unknown or null identifier.
+ * identifier of an algorithm (name, alias, OID with or without the "OID." prefix of the provider
+ * aliases, or URI, names in any case) and returns null for an unknown or null identifier.
  */
 public final class LP7AlgoUtils {
 
 	private static final String WITH = "WITH";
+	private static final String OID_PREFIX = "OID.";
 	static final String PSS = "RSASSA-PSS";
 	static final String PSS_OID = "1.2.840.113549.1.1.10";
 
@@ -119,7 +120,11 @@ public final class LP7AlgoUtils {
 	}
 
 	private static Algorithm find(final String identifier) {
-		return identifier == null ? null : ALGORITHMS.get(identifier.toUpperCase(Locale.ROOT));
+		if (identifier == null) {
+			return null;
+		}
+		final String key = identifier.toUpperCase(Locale.ROOT);
+		return ALGORITHMS.get(key.startsWith(OID_PREFIX) ? key.substring(OID_PREFIX.length()) : key);
 	}
 
 	private static String nameOf(final Algorithm algorithm) {

@@ -149,7 +149,8 @@ public class LPSAMProviderTest {
 
 	@Test
 	public void pkcs1SignaturesVerifyWithTheJdk() throws Exception {
-		for (String algorithm : new String[] { "SHA256withRSA", "SHA384withRSA", "SHA512withRSA" }) {
+		// The last one is the "OID." alias that the provider advertises for SHA256withRSA.
+		for (String algorithm : new String[] { "SHA256withRSA", "SHA384withRSA", "SHA512withRSA", "OID.1.2.840.113549.1.1.11" }) {
 			assertTrue(algorithm, verify(algorithm, null, sign(algorithm, null, keyPair.getPrivate()), DATA, "SunRsaSign"));
 		}
 		byte[] signature = sign("SHA256withRSA", null, keyPair.getPrivate());
