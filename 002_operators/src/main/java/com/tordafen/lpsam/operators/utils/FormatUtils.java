@@ -18,7 +18,7 @@ public final class FormatUtils {
         String hexNumber = number.toString(16);
 
         if (hexNumber.length() % 2 == 1) {
-            hexNumber = "0" + hexNumber;
+            hexNumber = number.signum() < 0 ? "-0" + hexNumber.substring(1) : "0" + hexNumber;
         }
 
         return hexNumber;
