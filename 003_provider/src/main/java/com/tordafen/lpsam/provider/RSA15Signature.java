@@ -38,6 +38,7 @@ public class RSA15Signature extends Signature {
 
 	@Override
 	protected void engineInitVerify(PublicKey publicKey) throws InvalidKeyException {
+		signatureUpdater.reset();
 		this.publicKey = publicKey;
 		this.state = VERIFY;
 	}
@@ -49,6 +50,7 @@ public class RSA15Signature extends Signature {
 		if (!(privateKey instanceof SAMPrivateKey)) {
 			throw new InvalidKeyException("Private Key must be an instance of SAMPrivateKey");
 		}
+		signatureUpdater.reset();
 		this.privateKey = (SAMPrivateKey) privateKey;
 		this.state = SIGN;
 	}

@@ -174,6 +174,15 @@ public class LPSAMProviderTest {
 		assertTrue(privateKey.isDestroyed());
 		assertThrows(SignatureException.class, () -> sign("SHA256withRSA", null, privateKey));
 		assertThrows(DestroyFailedException.class, privateKey::destroy);
+
+		// Initialized again after the failure, the object signs only the new data.
+		Signature signature = Signature.getInstance("SHA256withRSA", provider);
+		signature.initSign(privateKey);
+		signature.update(DATA);
+		assertThrows(SignatureException.class, signature::sign);
+		signature.initSign(keyPair.getPrivate());
+		signature.update(DATA);
+		assertTrue(verify("SHA256withRSA", null, signature.sign(), DATA, "SunRsaSign"));
 	}
 
 	@Test
