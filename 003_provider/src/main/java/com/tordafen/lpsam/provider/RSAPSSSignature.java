@@ -52,6 +52,9 @@ public class RSAPSSSignature extends Signature {
             throw new InvalidKeyException("Public Key must be an instance of RSAPublicKey");
         }
         this.publicKey = publicKey;
+        if (signatureUpdater != null) {
+            signatureUpdater.reset();
+        }
         state = VERIFY;
     }
 
@@ -61,6 +64,9 @@ public class RSAPSSSignature extends Signature {
             throw new InvalidKeyException("Private Key must be an instance of SAMPrivateKey");
         }
         this.privateKey = (SAMPrivateKey) privateKey;
+        if (signatureUpdater != null) {
+            signatureUpdater.reset();
+        }
         state = SIGN;
     }
 
