@@ -201,10 +201,10 @@ public class LPTokenManager implements SlotEventListener, ModuleManagerProvider
 				}
 				catch (InterruptedException e)
 				{
-					// Restores the interrupt flag; the loop still runs until the limit, since only
-					// the timer or the running flag ends it.
+					// Restores the interrupt flag and stops waiting for the watcher.
 					Thread.currentThread().interrupt();
 					logger.error(e.getMessage(), e);
+					break;
 				}
 			}			
 		}

@@ -252,16 +252,20 @@ public class LPTokenManagerPanel extends JPanel implements ModuleSelectionListen
 	 */
 	public void waitForInitializationComplete() {
 		// This polls every 500 ms until init has finished or been aborted. If interrupted, it
-		// restores the interrupt flag and keeps waiting. With the flag set, sleep throws at once,
-		// so the remaining wait spins without pausing.
+		// keeps waiting and restores the interrupt flag once the wait is over, so that each sleep
+		// still pauses.
+		boolean interrupted = false;
 		while (getState() == TokenManagerPanelState.INITIALIZING || getState() == TokenManagerPanelState.ABORT_INIT) {
 			try {
 				Thread.sleep(500);
 				logger.debug("Waiting initialization...");
 			} catch(InterruptedException e) {
-				Thread.currentThread().interrupt();
+				interrupted = true;
 				logger.error(e.getMessage(), e);
 			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
