@@ -53,7 +53,7 @@ public class LPModuleManager {
 	}
 	
 	/**
-	 * An existing manager is returned with its PIN provider replaced, and no usage is added for
+	 * An existing manager is returned with its PIN provider replaced, and a usage is added for
 	 * that second caller.
 	 */
 	public static synchronized LPModuleManager getInstance(LPModule module, PINProvider linkedPINProvider) throws TokenException {
@@ -61,6 +61,7 @@ public class LPModuleManager {
 		if (lpModuleManager == null) {
 			lpModuleManager = new LPModuleManager(module, linkedPINProvider);
 		}else{
+			addModuleUsage(lpModuleManager.getModule());
 			lpModuleManager.setPinProvider(linkedPINProvider);
 		}
 
