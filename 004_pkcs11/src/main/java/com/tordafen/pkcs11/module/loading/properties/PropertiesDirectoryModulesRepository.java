@@ -59,7 +59,7 @@ public class PropertiesDirectoryModulesRepository implements ModulesRepository {
         try {
             // The file is named after the identifier, so adding a module whose identifier already
             // has a file overwrites that file.
-            File file = ModulesDirectoryUtils.locateModuleFile(options.getIdentifier());
+            File file = new File(directory, ModulesDirectoryUtils.locateModuleFile(options.getIdentifier()).getName());
             writer.write(options, new OutputFileDestination(file));
         } catch (Exception e) {
             throw new ModulesRepositoryException(e.getMessage(), e);
@@ -77,7 +77,7 @@ public class PropertiesDirectoryModulesRepository implements ModulesRepository {
         boolean deleted = false;
 
         try {
-            File file = ModulesDirectoryUtils.locateModuleFile(identifier);
+            File file = new File(directory, ModulesDirectoryUtils.locateModuleFile(identifier).getName());
             // Files.delete throws when the file is missing, so an unknown identifier returns false
             // and logs a warning instead of failing.
             Files.delete(file.toPath());
@@ -119,8 +119,8 @@ public class PropertiesDirectoryModulesRepository implements ModulesRepository {
      */
     @Override
     public String[] getModulesIdentifiers() {
-        // Identifiers come from file names in this repository's directory, while getModule reads
-        // from the default directory; both only agree when they are the same directory.
+        // Identifiers come from file names in this repository's directory, which is also the
+        // directory getModule reads from.
         File[] files = ModulesDirectoryUtils.listFiles(directory);
         String[] identifiers = new String[files.length];
 
@@ -146,7 +146,7 @@ public class PropertiesDirectoryModulesRepository implements ModulesRepository {
         try {
             // Any failure, including a missing file, surfaces as ModulesRepositoryException rather
             // than a null result.
-            File file = ModulesDirectoryUtils.locateModuleFile(identifier);
+            File file = new File(directory, ModulesDirectoryUtils.locateModuleFile(identifier).getName());
             options = reader.read(new InputFileSource(file));
         } catch (Exception e) {
             throw new ModulesRepositoryException(e.getMessage(), e);
