@@ -184,6 +184,10 @@ public class ObjectFinder {
 			}
 		} catch (Exception e) {
 			logger.error("Error while getting object: " + e.getMessage(), e);
+			if (e instanceof TokenException) {
+				throw (TokenException) e;
+			}
+			throw new TokenException(e);
 		} finally {
 			session.findObjectsFinal(); // Terminate the search.
 		}
