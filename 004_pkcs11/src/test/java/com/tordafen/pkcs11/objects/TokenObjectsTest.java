@@ -88,6 +88,9 @@ public class TokenObjectsTest {
 		}
 		assertEquals(Collections.singletonList("ce(X.509):02"), ObjectAliasFactory.createAliases(ObjectPattern.find("ce#ec", session)));
 		assertEquals(2, ObjectPattern.find("pr:01;pr:02", session).size());
+		// An id followed by a label: an object must have both.
+		assertEquals(Collections.singletonList("pr(EC):02"), ObjectAliasFactory.createAliases(ObjectPattern.find("pr:02#ec", session)));
+		assertEquals(0, ObjectPattern.find("pr:01#ec", session).size());
 	}
 
 	private static boolean signsAndVerifies(final PrivateKey privateKey, final PublicKey publicKey, final String algorithm)

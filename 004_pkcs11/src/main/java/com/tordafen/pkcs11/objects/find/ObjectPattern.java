@@ -60,7 +60,7 @@ import java.util.Set;
  *              {X.509} // Standard X&#46;509 v3 public-key certificate
  *              | {WTLS} // Wireless Transport Layer Security certificate
  *  
- *     id::= ( hexa-chars ), taken after the last &quot;:&quot;
+ *     id::= ( hexa-chars ), taken after the last &quot;:&quot; before the label
  *     label::= ( chars ), taken after the last &quot;#&quot;
  * </pre>
  */
@@ -382,7 +382,7 @@ public final class ObjectPattern
     /**
      * Extract id that appears in the given pattern
      * <p>
-     * id is located after the last <tt>:</tt> sign
+     * id is located after the last <tt>:</tt> sign before the label
      * </p>
      * 
      * @param pattern
@@ -392,13 +392,15 @@ public final class ObjectPattern
     private byte[] extractId ( final String pattern )
     {
         byte[] id = null;
-        // The last colon is used, so an id may not itself contain ":".
-        final int lastIdSeparatorIndex = pattern.lastIndexOf ( ":" );
+        // The last colon before the label is used, so an id may not itself contain ":".
+        final int labelSeparatorIndex = pattern.lastIndexOf ( "#" );
+        final int idEndIndex = labelSeparatorIndex != -1 ? labelSeparatorIndex : pattern.length ();
+        final int lastIdSeparatorIndex = pattern.lastIndexOf ( ":", idEndIndex );
         if ( lastIdSeparatorIndex != -1 )
         {
             try
             {
-                final String hexId = pattern.substring ( lastIdSeparatorIndex + 1 );
+                final String hexId = pattern.substring ( lastIdSeparatorIndex + 1, idEndIndex );
                 // Example: "pr:0A1B" gives the two bytes 0x0A and 0x1B. A trailing ":" gives an
                 // empty string, and the result then depends on the codec.
                 id = BinaryCodecs.HEX.decode ( hexId );
