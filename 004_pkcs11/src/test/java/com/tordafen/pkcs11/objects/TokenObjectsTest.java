@@ -44,10 +44,12 @@ import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECGenParameterSpec;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
+import org.bouncycastle.asn1.sec.SECObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -123,6 +125,11 @@ public class TokenObjectsTest {
 
 		final TemplateRequirementsFactory requirements = TemplateRequirementsFactories.newInstance(softHsm.token.getTokenInfo());
 		final TemplateFactory templates = new DefaultTemplateFactory();
+		// The JDK's own EC key leaves the curve out of its inner structure: the algorithm identifier gives it.
+		final KeyPairGenerator jdkEc = KeyPairGenerator.getInstance("EC", "SunEC");
+		jdkEc.initialize(new ECGenParameterSpec("secp256r1"));
+		assertArrayEquals(SECObjectIdentifiers.secp256r1.getEncoded(), templates.create(requirements.createECDSAPrivateKeyRequirements("0C03"),
+				(ECPrivateKey) jdkEc.generateKeyPair().getPrivate()).getEcdsaParams().getByteArrayValue());
 		final LPSession session = softHsm.token.getUserRWSession();
 		final RSAPrivateKey rsaPrivate = session.createObject(templates.create(requirements.createRSAPrivateKeyRequirements("0C01"),
 				(java.security.interfaces.RSAPrivateKey) rsa.getPrivate()), RSAPrivateKey.class);

@@ -148,10 +148,9 @@ public abstract class AbstractTemplateFactory implements TemplateFactory {
 				ASN1Sequence seq = readSequence(encoded);
 				PrivateKeyInfo privateKeyInfo = PrivateKeyInfo.getInstance(seq);
 				org.bouncycastle.asn1.sec.ECPrivateKey structure = org.bouncycastle.asn1.sec.ECPrivateKey.getInstance(privateKeyInfo.parsePrivateKey());
-				// The curve parameters come from inside the SEC1 ECPrivateKey structure, not from
-				// the PKCS#8 algorithm identifier. If that optional field is absent, the call
-				// fails and is rethrown as a TemplateException.
-				template.getEcdsaParams().setByteArrayValue(structure.getParametersObject().getEncoded());
+				// The curve parameters come from inside the SEC1 ECPrivateKey structure. If that
+				// optional field is absent, they are taken from the PKCS#8 algorithm identifier.
+				template.getEcdsaParams().setByteArrayValue((structure.getParametersObject() != null ? structure.getParametersObject() : privateKeyInfo.getPrivateKeyAlgorithm().getParameters()).toASN1Primitive().getEncoded());
 				// The private scalar loses its 0x00 sign byte like the RSA components. A 32-byte
 				// scalar whose top bit is set arrives as 33 bytes and is stored as 32.
 				template.getValue().setByteArrayValue(removeTrailingZero(structure.getKey()));
