@@ -60,6 +60,6 @@ public final class SecurityProperties {
 	}
 
 	public static void removeProperty(String name) {
-		Security.removeProvider(name);
+		Security.setProperty(name, "");
 	}
 }
