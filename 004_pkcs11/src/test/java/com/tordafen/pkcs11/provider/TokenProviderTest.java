@@ -144,7 +144,12 @@ public class TokenProviderTest {
 			provider.changeDigestImplementation(DigestImplementationType.INTERNAL);
 			final MessageDigest digest = MessageDigest.getInstance("SHA-256", provider);
 			assertTrue(digest instanceof SHA256TokenMessageDigest);
-			assertArrayEquals(MessageDigest.getInstance("SHA-256", "SUN").digest(DATA), digest.digest(DATA));
+			final byte[] expected = MessageDigest.getInstance("SHA-256", "SUN").digest(DATA);
+			assertArrayEquals(expected, digest.digest(DATA));
+			// A reset drops the data given before it.
+			digest.update(DATA);
+			digest.reset();
+			assertArrayEquals(expected, digest.digest(DATA));
 		} finally {
 			provider.changeDigestImplementation(DigestImplementationType.EXTERNAL);
 		}

@@ -34,6 +34,8 @@ public abstract class TokenMessageDigest extends MessageDigest implements Mechan
             session.digestUpdate(new byte[] { input });
         } catch (final Exception ex) {
             LPSessionUtils.unlock(this.session);
+            this.session = null;
+            digestInitialized = false;
             throw new SecurityException(ex.getMessage(), ex);
         }
     }
@@ -57,6 +59,8 @@ public abstract class TokenMessageDigest extends MessageDigest implements Mechan
             session.digestUpdate(buffer);
         } catch (final Exception ex) {
             LPSessionUtils.unlock(this.session);
+            this.session = null;
+            digestInitialized = false;
             throw new SecurityException(ex.getMessage(), ex);
         }
     }
@@ -69,6 +73,7 @@ public abstract class TokenMessageDigest extends MessageDigest implements Mechan
             return session.digestFinal();
         } catch (final Exception ex) {
             LPSessionUtils.unlock(this.session);
+            this.session = null;
             throw new SecurityException(ex.getMessage(), ex);
         } finally {
             // Cleared even on failure so the next update starts a fresh operation instead of
@@ -81,6 +86,9 @@ public abstract class TokenMessageDigest extends MessageDigest implements Mechan
     protected void engineReset() {
         // Reset starts a new operation immediately rather than waiting for the next update.
         ensureSessionInit();
+        if (digestInitialized) {
+            engineDigest();
+        }
         digestInit();
     }
 
@@ -121,6 +129,7 @@ public abstract class TokenMessageDigest extends MessageDigest implements Mechan
             // Left false so a later call retries initialization.
             digestInitialized = false;
             LPSessionUtils.unlock(this.session);
+            this.session = null;
             throw new SecurityException(ex.getMessage(), ex);
         }
     }
