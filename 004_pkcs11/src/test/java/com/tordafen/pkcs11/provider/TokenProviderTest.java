@@ -25,6 +25,7 @@ import com.tordafen.pkcs11.provider.keystore.TokenKeystoreParametersPropertiesFo
 import com.tordafen.pkcs11.token.MechanismHolder;
 
 import iaik.pkcs.pkcs11.objects.AESSecretKey;
+import iaik.pkcs.pkcs11.objects.DES3SecretKey;
 
 import java.security.Key;
 import java.security.KeyFactory;
@@ -196,6 +197,9 @@ public class TokenProviderTest {
 		final AESSecretKey nativeAes = (AESSecretKey) ((TokenSecretKey) aes).getNativeKey();
 		assertTrue(nativeAes.getToken().getBooleanValue());
 		assertEquals(32L, nativeAes.getValueLen().getLongValue().longValue());
+		// Triple DES is asked for by the name its KeyGenerator is registered under.
+		final Key des3 = softHsm.created(TokenSecretKeyGeneration.generate(softHsm.token, "DESede", templates()));
+		assertTrue(((TokenSecretKey) des3).getNativeKey() instanceof DES3SecretKey);
 	}
 
 	@Test

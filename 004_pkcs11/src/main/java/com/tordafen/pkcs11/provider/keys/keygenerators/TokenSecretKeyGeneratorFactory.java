@@ -7,8 +7,8 @@ public final class TokenSecretKeyGeneratorFactory {
     }
 
     /**
-     * Names here are AES, DES, DES2 and DES3; DESede, used in KeyGeneratorImplementations, is not
-     * accepted and throws.
+     * Names here are AES, DES, DES2 and DES3, and DESede, the name KeyGeneratorImplementations
+     * registers for DES3.
      */
     public static NoJceTokenKeyGenerator getInstance(String algorithm) throws NoSuchAlgorithmException {
         NoJceTokenKeyGenerator generator = null;
@@ -18,7 +18,7 @@ public final class TokenSecretKeyGeneratorFactory {
             generator = new DESTokenSecretKeyGenerator();
         } else if (algorithm.equals("DES2")) {
             generator = new DES2TokenSecretKeyGenerator();
-        } else if (algorithm.equals("DES3")) {
+        } else if (algorithm.equals("DES3") || algorithm.equals("DESede")) {
             generator = new DES3TokenSecretKeyGenerator();
         } else {
             throw new NoSuchAlgorithmException(algorithm);

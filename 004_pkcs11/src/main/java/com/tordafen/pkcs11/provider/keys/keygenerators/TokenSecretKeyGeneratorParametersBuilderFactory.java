@@ -29,7 +29,7 @@ public class TokenSecretKeyGeneratorParametersBuilderFactory {
             builder = new DESTokenSecretKeyGeneratorParametersBuilder(this.provider.getToken());
         } else if (algorithm.equals("DES2")) {
             builder = new DES2TokenSecretKeyGeneratorParametersBuilder(this.provider.getToken());
-        } else if (algorithm.equals("DES3")) {
+        } else if (algorithm.equals("DES3") || algorithm.equals("DESede")) {
             builder = new DES3TokenSecretKeyGeneratorParametersBuilder(this.provider.getToken());
         } else {
             throw new NoSuchAlgorithmException(algorithm + " for provider " + this.provider.getName());
