@@ -116,6 +116,13 @@ public class TokenProviderTest {
 				provider.changeDigestImplementation(type);
 				final byte[] value = sign("SHA256withRSA", rsa.getPrivateKey(), null);
 				assertTrue(type.toString(), verify("SHA256withRSA", "SunRsaSign", rsa.getCertificate().getPublicKey(), null, value));
+				// Initialized again after an update, the object signs only the data given after that.
+				final Signature signature = Signature.getInstance("SHA256withRSA", provider);
+				signature.initSign(rsa.getPrivateKey());
+				signature.update(DATA);
+				signature.initSign(rsa.getPrivateKey());
+				signature.update(DATA);
+				assertArrayEquals(type.toString(), value, signature.sign());
 			}
 			// CKM_SHA256_RSA_PKCS hashes on the token, CKM_RSA_PKCS signs a digest made in software.
 			assertEquals(0x40L, sha256WithRsaMechanism(DigestImplementationType.INTERNAL));

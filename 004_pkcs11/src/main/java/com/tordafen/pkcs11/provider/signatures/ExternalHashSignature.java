@@ -3,7 +3,10 @@ package com.tordafen.pkcs11.provider.signatures;
 import com.tordafen.commons.algorithm.SecurityServiceFactory;
 import com.tordafen.pkcs11.session.LPSessionUtils;
 
+import java.security.InvalidKeyException;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.PublicKey;
 import java.security.SignatureException;
 
 /**
@@ -20,6 +23,17 @@ public abstract class ExternalHashSignature extends PKCS11Signature {
 
     protected ExternalHashSignature(String mechanismAlgorithm, String messageDigestName) {
         super(mechanismAlgorithm, messageDigestName);
+    }
+
+    protected void pkcs11InitSign(PrivateKey privateKey) throws InvalidKeyException {
+        super.pkcs11InitSign(privateKey);
+        // Drops data digested for an earlier, unfinished operation.
+        finalizeDigest();
+    }
+
+    protected void pkcs11InitVerify(PublicKey publicKey) throws InvalidKeyException {
+        super.pkcs11InitVerify(publicKey);
+        finalizeDigest();
     }
 
     protected void pkcs11SignUpdate(byte b) throws SignatureException {

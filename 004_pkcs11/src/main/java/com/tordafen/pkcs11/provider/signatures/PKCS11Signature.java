@@ -124,6 +124,7 @@ public abstract class PKCS11Signature extends Signature implements MechanismHold
     }
 
     protected void pkcs11InitSign(PrivateKey privateKey) throws InvalidKeyException {
+        endOpenOperation();
         // First check if privateKey is good and hold reference to it.
         this.privateKey = privateKey;
         if (this.privateKey == null) {
@@ -137,6 +138,24 @@ public abstract class PKCS11Signature extends Signature implements MechanismHold
 
         // State is modified after private key checks.
         state = SIGN;
+    }
+
+    /**
+     * Ends the PKCS#11 operation that an update opened before this object is initialized again,
+     * since the token refuses a new one while it runs; its result is dropped.
+     */
+    private void endOpenOperation() {
+        if (pkcs11Init) {
+            try {
+                if (isSign()) {
+                    pkcs11Sign();
+                } else {
+                    pkcs11Verify(new byte[0]);
+                }
+            } catch (SignatureException e) {
+                // The operation is over whatever the token answered.
+            }
+        }
     }
 
     /**
@@ -191,6 +210,7 @@ public abstract class PKCS11Signature extends Signature implements MechanismHold
     }
 
     protected void pkcs11InitVerify(PublicKey publicKey) throws InvalidKeyException {
+        endOpenOperation();
         // Hold reference to key.
         this.publicKey = publicKey;
 
@@ -302,8 +322,9 @@ public abstract class PKCS11Signature extends Signature implements MechanismHold
             System.arraycopy(b, offset, data, 0, length);
             session.signUpdate(data);
         } catch (Exception e) {
-            // Any token failure unlocks the session, but pkcs11Init stays true.
+            // Any token failure unlocks the session and clears pkcs11Init.
             LPSessionUtils.unlock(session);
+            pkcs11Init = false;
             throw new SignatureException(e.getMessage(), e);
         }
 
@@ -343,6 +364,7 @@ public abstract class PKCS11Signature extends Signature implements MechanismHold
             session.verifyUpdate(data);
         } catch (Exception e) {
             LPSessionUtils.unlock(session);
+            pkcs11Init = false;
             throw new SignatureException(e.getMessage(), e);
         }
 
@@ -405,8 +427,8 @@ public abstract class PKCS11Signature extends Signature implements MechanismHold
             TokenPrivateKey tokenPrivateKey = (TokenPrivateKey) this.privateKey;
             Key nativeKey = tokenPrivateKey.getNativeKey();
             LPToken token = tokenPrivateKey.getToken();
-            // The session is held by this object until unlocked on an error path; success paths
-            // here do not release it.
+            // The session is held by this object until the operation finishes, fails or is
+            // re-initialized.
             session = token.getUserROSessionPool().select();
 
             // Signing needs a logged-in user session; verification below skips the login.
