@@ -60,7 +60,12 @@ public abstract class AbstractLPSessionExecutor implements LPSessionExecutor {
 
 	@Override
 	public iaik.pkcs.pkcs11.objects.Object[] findObjects(final int maxObjects, final LPSession session) throws TokenException {
-		return session.findObjects(maxObjects);
+		try {
+			return session.findObjects(maxObjects);
+		} catch (final TokenException | RuntimeException e) {
+			createFindObjectsSelector().endSessionUsage(session);
+			throw e;
+		}
 	}
 
 	@Override
