@@ -209,9 +209,10 @@ public class LPSessionLogger implements LPSession {
   @Override
   public void findObjectsInit(iaik.pkcs.pkcs11.objects.Object objectTemplate)
       throws TokenException {
-    // Only the template's class name is logged, not its attribute values; a null template throws
-    // here before the delegate is called.
-    logMethodCall(FIND_OBJECTS_INIT, objectTemplate.getClass().getName());
+    // Only the template's class name is logged, not its attribute values; a null template is
+    // logged as "<null>".
+    logMethodCall(FIND_OBJECTS_INIT,
+        objectTemplate == null ? "<null>" : objectTemplate.getClass().getName());
     session.findObjectsInit(objectTemplate);
   }
 
