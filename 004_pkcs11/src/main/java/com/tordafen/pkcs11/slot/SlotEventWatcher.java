@@ -42,7 +42,12 @@ public class SlotEventWatcher extends Thread
 	/**
 	 * Flag for running slot event
 	 */
-	private boolean slotEventRunning;
+	private volatile boolean slotEventRunning;
+
+	/**
+	 * Set once stopWatcher has been called, so that run does not set the running flag again.
+	 */
+	private boolean stopRequested;
 
 	/**
 	 * Periodically refreshes the available tokens of each module manager until the watcher is stopped.
@@ -52,7 +57,10 @@ public class SlotEventWatcher extends Thread
 	{
 		logger.debug("Starting slot event monitor thread...");
 		
-		slotEventRunning = true;
+		synchronized (this)
+		{
+			slotEventRunning = !stopRequested;
+		}
 		
 		logger.debug("Slot event monitor thread has been started");
 		
@@ -83,9 +91,10 @@ public class SlotEventWatcher extends Thread
 			catch (InterruptedException rEx)
 			{
 				logger.error(rEx.getMessage(), rEx);
-				// The interrupt status is restored rather than cleared, but the loop
-				// itself only ends when the running flag goes false.
+				// The interrupt status is restored rather than cleared, and the loop
+				// ends because the running flag goes false.
 				Thread.currentThread().interrupt();
+				slotEventRunning = false;
 			}
 		}
 
@@ -111,6 +120,7 @@ public class SlotEventWatcher extends Thread
 		logger.debug("Stopping slot event monitor thread...");
 
 		// Stopping the thread.
+		stopRequested = true;
 		slotEventRunning = false;
 
 		// Waiting for the thread to be stopped.
