@@ -31,7 +31,7 @@ public class OperationWaiter {
     /**
      * Indique si l'opération est en cours ou pas. Par défaut, on indique que l'opération n'est pas encore démarrée.
      */
-    private boolean operationInProgress = false;
+    private volatile boolean operationInProgress = false;
 
     private long sleepTime;
 
@@ -89,8 +89,8 @@ public class OperationWaiter {
         // three times, 1500 ms in all. A timeout of zero or below returns at once.
         while (operationInProgress && runtimeTimeOut > 0) {
             try {
-                // The flag is read from another thread without synchronization or volatile, so
-                // nothing guarantees this loop sees an endOperation() made elsewhere.
+                // The flag is volatile, so an endOperation() made on another thread is seen at the
+                // next check of the loop.
                 Thread.sleep(sleepTime);
             } catch (InterruptedException e) {
                 // Sets the interrupt flag again so callers can still see the interruption after it
