@@ -15,6 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 
 /**
@@ -188,14 +189,14 @@ public class VirtualKeyboard extends JPanel implements MouseMotionListener, Mous
     private void flashAll(Color origineColor, char[] charray) {
         // The whole pad flashes, so the pressed key is not shown individually; the key is sent to
         // listeners after the flash.
-        changeBackgroundColor(FLASH_COLOR);
+        SwingUtilities.invokeLater(() -> changeBackgroundColor(FLASH_COLOR));
         try {
             Thread.sleep(flashTime);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             logger.error(e.getMessage(), e);
         }
-        changeBackgroundColor(origineColor);
+        SwingUtilities.invokeLater(() -> changeBackgroundColor(origineColor));
         flashNone(charray);
     }
 
@@ -210,8 +211,10 @@ public class VirtualKeyboard extends JPanel implements MouseMotionListener, Mous
 
     @SuppressWarnings("SleepWhileInLoop")
     private void flashOnlyOne(JRoundButton button, Color origineColor, char[] charray) {
-        button.setBackgroundColor(FLASH_COLOR);
-        button.repaint();
+        SwingUtilities.invokeLater(() -> {
+            button.setBackgroundColor(FLASH_COLOR);
+            button.repaint();
+        });
 
         try {
             Thread.sleep(flashTime);
@@ -219,14 +222,16 @@ public class VirtualKeyboard extends JPanel implements MouseMotionListener, Mous
             Thread.currentThread().interrupt();
             logger.error(e.getMessage(), e);
         }
-        button.setBackgroundColor(origineColor);
-        button.repaint();
+        SwingUtilities.invokeLater(() -> {
+            button.setBackgroundColor(origineColor);
+            button.repaint();
+        });
         flashNone(charray);
     }
 
     private void flashNone(char[] charray) {
         // Only buttons with a non-empty label are scheduled, so charray[0] exists.
-        fireSelectKey(charray[0]);
+        SwingUtilities.invokeLater(() -> fireSelectKey(charray[0]));
     }
 
     public void addKeyEventListener(VirtualKeyboardEventListener listener) {
