@@ -42,6 +42,7 @@ public class TokenTableCellRenderer extends DefaultTableCellRenderer {
 
         // The superclass call sets text, colours, border and font for the plain cell; column 0 and
         // the null-value cases return this configured label as is.
+        setForeground(null);
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         
         // The renderer is one shared label reused for every cell, so any icon left from a previous
@@ -123,9 +124,11 @@ public class TokenTableCellRenderer extends DefaultTableCellRenderer {
     	
     	// Expired certificates are shown in red
     	Date currentDate = new Date();
-    	// Both colours are set explicitly since the shared label would otherwise keep red from an
-    	// earlier expired row.
-    	setForeground(currentDate.after(notAfter)? Color.RED : Color.BLACK);
+    	// The foreground is reset before each cell is configured, so red does not carry over to
+    	// later cells of the shared label.
+    	if (currentDate.after(notAfter)) {
+    		setForeground(Color.RED);
+    	}
     	
     	return this;
     }
