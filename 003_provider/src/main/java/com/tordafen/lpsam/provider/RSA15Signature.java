@@ -86,7 +86,7 @@ public class RSA15Signature extends Signature {
 			input.setKeyPairId(privateKey.getKeyPairId());
 			input.setSignatureChallenge(privateKey.getSignatureChallenge());
 			logger.info("SAD sent to SAM for key pair ID " + privateKey.getKeyPairId());
-			SignatureOutput output = (SignatureOutput)signatureOperator.call(input);
+			SignatureOutput output = signatureOperator.call(input);
 
 			byte[] signatureValue = output.getSignatureValue();
 			signatureUpdater.reset();

@@ -358,7 +358,7 @@ public class SAMKeystore extends KeyStoreSpi {
 		// The stream is read as UTF-8 and closed here; a null stream or a parse error comes out as
 		// an IOException.
 		try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
-			JSONObject rootObject = (JSONObject) CastUtils.dynamicCastStrict(parser.parse(reader), JSONObject.class);
+			JSONObject rootObject = CastUtils.dynamicCastStrict(parser.parse(reader), JSONObject.class);
 			load(rootObject, password);
 		} catch (Exception e) {
 			throw new IOException(e.getMessage(), e);
@@ -371,14 +371,14 @@ public class SAMKeystore extends KeyStoreSpi {
 	 */
 	private void load(JSONObject rootObject, char[] password) throws IOException {
 		Map<String, Entry> loadedEntries = new HashMap<>();
-		String providerName = (String) CastUtils.dynamicCastStrict(rootObject.get("provider"), String.class);
+		String providerName = CastUtils.dynamicCastStrict(rootObject.get("provider"), String.class);
 		// "provider" must name a registered provider that is an LPSAMProvider, otherwise the
 		// strict cast fails.
-		LPSAMProvider provider = (LPSAMProvider) CastUtils.dynamicCastStrict(Security.getProvider(providerName), LPSAMProvider.class);
+		LPSAMProvider provider = CastUtils.dynamicCastStrict(Security.getProvider(providerName), LPSAMProvider.class);
 		DataRevealer dataRevealer = loadDataRevealer(rootObject.get("cipherOptions"), password);
-		JSONArray entriesArray = (JSONArray) CastUtils.dynamicCastStrict(rootObject.get("entries"), JSONArray.class);
+		JSONArray entriesArray = CastUtils.dynamicCastStrict(rootObject.get("entries"), JSONArray.class);
 		for (int i = 0 ; i < entriesArray.size() ; ++i) {
-			JSONObject entryAtObject = (JSONObject) CastUtils.dynamicCastStrict(entriesArray.get(i), JSONObject.class);
+			JSONObject entryAtObject = CastUtils.dynamicCastStrict(entriesArray.get(i), JSONObject.class);
 			Entry entry = loadEntry(provider, entryAtObject, dataRevealer);
 			loadedEntries.put(entry.getAlias(), entry);
 		}
@@ -394,16 +394,16 @@ public class SAMKeystore extends KeyStoreSpi {
 		DataRevealer result = null;
 		if (rootCipherObject instanceof JSONObject) {
 			JSONObject cipherObject = (JSONObject) rootCipherObject;
-			String cipherAlgorithm = (String) CastUtils.dynamicCastStrict(cipherObject.get("cipherAlgorithm"), String.class);
-			String secretKeyAlgorithm = (String) CastUtils.dynamicCastStrict(cipherObject.get("secretKeyAlgorithm"), String.class);
-			JSONObject pbeObject = (JSONObject) CastUtils.dynamicCastStrict(cipherObject.get("pbeOptions"), JSONObject.class);
-			String ivEncoded = (String) CastUtils.dynamicCastStrict(pbeObject.get("iv"), String.class);
+			String cipherAlgorithm = CastUtils.dynamicCastStrict(cipherObject.get("cipherAlgorithm"), String.class);
+			String secretKeyAlgorithm = CastUtils.dynamicCastStrict(cipherObject.get("secretKeyAlgorithm"), String.class);
+			JSONObject pbeObject = CastUtils.dynamicCastStrict(cipherObject.get("pbeOptions"), JSONObject.class);
+			String ivEncoded = CastUtils.dynamicCastStrict(pbeObject.get("iv"), String.class);
 			byte[] iv = BinaryCodecs.HEX.decode(ivEncoded);
-			String saltEncoded = (String) CastUtils.dynamicCastStrict(pbeObject.get("salt"), String.class);
+			String saltEncoded = CastUtils.dynamicCastStrict(pbeObject.get("salt"), String.class);
 			byte[] salt = BinaryCodecs.HEX.decode(saltEncoded);
 			// json-simple parses integers as Long; the cast to int keeps only the low 32 bits, so
 			// values above Integer.MAX_VALUE wrap.
-			long iterationsEncoded = (Long) CastUtils.dynamicCastStrict(pbeObject.get("iterations"), Long.class);
+			long iterationsEncoded = CastUtils.dynamicCastStrict(pbeObject.get("iterations"), Long.class);
 			int iterations = (int) iterationsEncoded;
 			PBEOptions pbOptions = new PBEOptions(password, salt, iv, iterations);
 			CipherOptions cipherOptions = new CipherOptions(secretKeyAlgorithm, pbOptions, cipherAlgorithm);

@@ -46,7 +46,7 @@ public class DataLinesPanel extends JPanel {
         // A header starts a new titled sub-panel stacked vertically; the rows after it go into
         // that sub-panel as label and value pairs.
         for (int i = 0; i < infoStrings.size(); i++) {
-            DataLine dataLine = (DataLine) infoStrings.get(i);
+            DataLine dataLine = infoStrings.get(i);
 
             if (dataLine.isHeader()) {
                 currentPanel = new JPanel(new GridBagLayout());

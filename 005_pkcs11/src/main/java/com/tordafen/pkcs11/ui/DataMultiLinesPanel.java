@@ -47,7 +47,7 @@ public class DataMultiLinesPanel extends JPanel {
         // Same layout as DataLinesPanel, except that values use multi-line labels so long text
         // wraps.
         for (int i = 0; i < infoStrings.size(); i++) {
-            DataLine dataLine = (DataLine) infoStrings.get(i);
+            DataLine dataLine = infoStrings.get(i);
 
             if (dataLine.isHeader()) {
                 currentPanel = new JPanel(new GridBagLayout());

@@ -24,17 +24,17 @@ public final class TokenIcons {
     private static final Icons icons = new Icons();
     private static final Images images = new Images();
 
-    public static final Icon authUsage = (Icon)icons.getKeyUsageAuth1616();
-    public static final Icon encUsage = (Icon)icons.getKeyUsageEnc1616();
-    public static final Icon error = (Icon)icons.getError1616();
-    public static final Icon keyEntry = (Icon)icons.getKey1616();
-    public static final Icon loginManagerKey = (Icon)icons.getKeystore3232();
-    public static final Icon signUsage = (Icon)icons.getKeyUsageSign1616();
-    public static final Icon token_manager = (Icon)icons.getKeystore1616();
+    public static final Icon authUsage = icons.getKeyUsageAuth1616();
+    public static final Icon encUsage = icons.getKeyUsageEnc1616();
+    public static final Icon error = icons.getError1616();
+    public static final Icon keyEntry = icons.getKey1616();
+    public static final Icon loginManagerKey = icons.getKeystore3232();
+    public static final Icon signUsage = icons.getKeyUsageSign1616();
+    public static final Icon token_manager = icons.getKeystore1616();
     /**
      * An Image rather than an Icon, as needed by Window.setIconImage.
      */
-    public static final Image token_manager_image = (Image)images.getKeystore1616();
-    public static final Icon waiting = (Icon)icons.getWait1616();
-    public static final Icon identity = (Icon)icons.getIdentity1616();
+    public static final Image token_manager_image = images.getKeystore1616();
+    public static final Icon waiting = icons.getWait1616();
+    public static final Icon identity = icons.getIdentity1616();
 }

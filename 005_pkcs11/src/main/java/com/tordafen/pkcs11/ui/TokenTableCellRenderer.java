@@ -66,7 +66,7 @@ public class TokenTableCellRenderer extends DefaultTableCellRenderer {
     	
     	// X509Certificate.getKeyUsage returns null when the certificate has no key usage
     	// extension; the plain label is then shown.
-    	boolean[] keyUsage = (boolean[]) CastUtils.dynamicCast(value, boolean[].class);
+    	boolean[] keyUsage = CastUtils.dynamicCast(value, boolean[].class);
     	if (keyUsage == null) {
     		return this;
     	}
@@ -111,7 +111,7 @@ public class TokenTableCellRenderer extends DefaultTableCellRenderer {
     }
     
     private Component createCertificateNotAfterComponent(Object value) {
-    	Date notAfter = (Date) CastUtils.dynamicCast(value, Date.class);
+    	Date notAfter = CastUtils.dynamicCast(value, Date.class);
     	if (notAfter == null) {
     		return this;
     	}

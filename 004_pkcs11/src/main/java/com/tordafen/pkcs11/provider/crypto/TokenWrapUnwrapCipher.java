@@ -262,7 +262,7 @@ public abstract class TokenWrapUnwrapCipher extends CipherSpi implements NoJceWr
 			if (wrappedKeyType == Cipher.PRIVATE_KEY) {
 				try {
 					Class<? extends PrivateKey> privateKeyType = KeyAlgorithms.getPrivateKeyType(keyAlgorithm);
-					unwrappedKey = new TokenPrivateKey(token, (PrivateKey) CastUtils.dynamicCastStrict(nativeUnwrappedKey, privateKeyType));
+					unwrappedKey = new TokenPrivateKey(token, CastUtils.dynamicCastStrict(nativeUnwrappedKey, privateKeyType));
 				}
 				catch (Exception e) {
 					throw new InvalidKeyException(e.getMessage(), e);
@@ -272,7 +272,7 @@ public abstract class TokenWrapUnwrapCipher extends CipherSpi implements NoJceWr
 				if (wrappedKeyType == Cipher.SECRET_KEY) {
 					try {
 						Class<? extends SecretKey> secretKeyType = KeyAlgorithms.getSecretKeyType(keyAlgorithm);
-						unwrappedKey = new TokenSecretKey(token, (SecretKey) CastUtils.dynamicCastStrict(nativeUnwrappedKey, secretKeyType));
+						unwrappedKey = new TokenSecretKey(token, CastUtils.dynamicCastStrict(nativeUnwrappedKey, secretKeyType));
 					}
 					catch (Exception e) {
 						throw new InvalidKeyException(e.getMessage(), e);

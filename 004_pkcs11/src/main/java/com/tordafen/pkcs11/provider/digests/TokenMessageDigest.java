@@ -101,7 +101,7 @@ public abstract class TokenMessageDigest extends MessageDigest implements Mechan
     private void sessionInit() {
 
         // Fails unless the provider holding this digest exposes a token.
-        final TokenSecurityServiceHolder pkcs11Provider = (TokenSecurityServiceHolder) CastUtils.dynamicCast(getProvider(),
+        final TokenSecurityServiceHolder pkcs11Provider = CastUtils.dynamicCast(getProvider(),
                 TokenSecurityServiceHolder.class);
         if (pkcs11Provider == null) {
             throw new SecurityException("No LPPkcs11Provider provider");

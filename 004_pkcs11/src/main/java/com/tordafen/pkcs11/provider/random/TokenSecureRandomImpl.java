@@ -31,7 +31,7 @@ public class TokenSecureRandomImpl extends SecureRandomSpi {
 
         String providerName = SecurityProperties.getSecureRandomProvider();
         if (providerName != null) {
-            TokenSecurityServiceHolder pkcs11Provider = (TokenSecurityServiceHolder) CastUtils.dynamicCast(
+            TokenSecurityServiceHolder pkcs11Provider = CastUtils.dynamicCast(
                     Security.getProvider(providerName), TokenSecurityServiceHolder.class);
             if (pkcs11Provider != null) {
                 providerToken = pkcs11Provider.getToken();

@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Window;
 import java.security.cert.X509Certificate;
 
-import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
@@ -49,7 +48,7 @@ public class CertViewerComponentFactory implements ItemComponentFactory<X509Cert
 		X509Certificate signerCert = object[0];
 		String cn = DNTools.getPartFromDN(signerCert.getSubjectX500Principal().getName(), "CN");
 		JLinkButtonLabel button = new JLinkButtonLabel(cn);
-		button.setIcon((Icon) new Icons().getCertificate1616());
+		button.setIcon(new Icons().getCertificate1616());
 		Window parentWindow = SwingUtilities.getWindowAncestor(parent);
 		button.getBasicActionListeners().add(new ShowCertViewerDialogListener(parentWindow, object));
 		return button;

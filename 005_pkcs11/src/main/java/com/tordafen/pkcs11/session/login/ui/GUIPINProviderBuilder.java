@@ -33,7 +33,7 @@ public class GUIPINProviderBuilder implements PINProviderBuilder
 	{
 		// Anything that is not a Component goes through CastUtils.dynamicCast rather than failing
 		// here.
-		this.parent = (Component) CastUtils.dynamicCast(parent, Component.class);
+		this.parent = CastUtils.dynamicCast(parent, Component.class);
 	}
 
 	@Override
