@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * The watcher pauses once per pass, also when no module is registered (S3).
+ * The watcher pauses once per pass, also when no module is registered.
  */
 public class SlotEventWatcherTest
 {

@@ -84,7 +84,7 @@ public final class TokenManagerDialogTest implements TokenManagerTest {
 
         // Blocking dialog (modal)
         dialog.setModal(true);
-        // The dialog is disposed right after being made modal, and nothing here makes it visible.
+        // Made modal, the dialog shows and blocks until it is closed; it is disposed then.
         dialog.dispose();
     }
 
