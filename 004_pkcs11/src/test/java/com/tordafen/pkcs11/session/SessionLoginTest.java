@@ -95,6 +95,12 @@ public class SessionLoginTest
 		assertFalse(session.isUserLogged());
 		session.login();
 		assertTrue(session.isUserLogged());
+		token.logoutSessions();
+
+		// A password given to the factory is the PIN of the fixed provider it makes.
+		module.setPinProvider(new PINProviderFactory().create("123456".toCharArray(), false, false));
+		session.login();
+		assertTrue(session.isUserLogged());
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import com.tordafen.pkcs11.token.TokenIdentifier;
 public class FixedPINProvider implements PINProvider {
     /**
      * Logs only the message and stack trace of a login error; no other state is kept in this class
-     * besides the repositories.
+     * besides the repositories and the PIN set for every token.
      */
     private static final LPLogger logger = LPLogger.getLogger(FixedPINProvider.class);
 
@@ -18,6 +18,11 @@ public class FixedPINProvider implements PINProvider {
      * Never null after construction: a null argument is replaced by an empty set of repositories.
      */
     private PINRepositories pinRepositories;
+
+    /**
+     * PIN answered to every request when set, whatever the token
+     */
+    private char[] pin;
 
     /**
      * Default constructor
@@ -88,6 +93,14 @@ public class FixedPINProvider implements PINProvider {
      */
     public void setPIN(TokenIdentifier tokenIdentifier, PINUsage usage, char[] pin, boolean userType) {
         pinRepositories.setPIN(tokenIdentifier, usage, pin, userType);
+    }
+
+    /**
+     * Sets the PIN answered to every request, whatever the token
+     * @param pin the PIN, or null to answer from the repositories
+     */
+    public void setPIN(char[] pin) {
+        this.pin = pin;
     }
 
     /**
@@ -165,8 +178,11 @@ public class FixedPINProvider implements PINProvider {
     /** {@inheritDoc} */
     @Override
     public char[] askPIN(LoginContext context) throws PKCS11AuthenticationCanceledException {
-        // Same lookup as getPIN, keyed from the context; a token with no repository cancels the
-        // login instead of returning null.
+        // A PIN set for every token comes first. Otherwise it is the same lookup as getPIN, keyed
+        // from the context; a token with no repository cancels the login instead of returning null.
+        if (pin != null) {
+            return pin;
+        }
         return pinRepositories .getPIN(context.getTokenInfo().getTokenIdentifier(), context.getUserType(), context.getUsage());
     }
 

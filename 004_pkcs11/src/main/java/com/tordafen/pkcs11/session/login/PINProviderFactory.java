@@ -84,8 +84,7 @@ public class PINProviderFactory {
      */
     public PINProvider create(char[] password, boolean useGUI, boolean keypad) {
         PINProviderType pinProviderType = null;
-        // A given password only selects the fixed type; the password itself is not stored in the
-        // provider here.
+        // A given password selects the fixed type and becomes its PIN.
         if (password == null) {
             if (useGUI) {
                 if (keypad) {
@@ -99,7 +98,11 @@ public class PINProviderFactory {
         } else {
             pinProviderType = PINProviderType.FIXED;
         }
-        return create(pinProviderType);
+        PINProvider pinProvider = create(pinProviderType);
+        if (pinProvider instanceof FixedPINProvider) {
+            ((FixedPINProvider) pinProvider).setPIN(password);
+        }
+        return pinProvider;
     }
 
     /**

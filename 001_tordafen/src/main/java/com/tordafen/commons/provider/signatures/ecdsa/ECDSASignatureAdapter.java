@@ -6,7 +6,7 @@ import java.math.BigInteger;
 
 /**
  * Turns an ECDSA (r, s) pair into one byte array holding r's bytes followed by s's bytes, each
- * part trimmed of a leading zero byte and padded to even length.
+ * part trimmed of a leading zero byte, padded to even length and then to the length of the other.
  */
 class ECDSASignatureAdapter {
     private static final LPLogger logger = LPLogger.getLogger(ECDSASignatureAdapter.class);
@@ -35,6 +35,13 @@ class ECDSASignatureAdapter {
         rBytes = formatSignaturePart(rBytes);
         logger.debug("Formatting S");
         sBytes = formatSignaturePart(sBytes);
+        // A part two or more bytes shorter than the curve size takes the length of the other one.
+        while (rBytes.length < sBytes.length) {
+            rBytes = addNullAtFirstPosition(rBytes);
+        }
+        while (sBytes.length < rBytes.length) {
+            sBytes = addNullAtFirstPosition(sBytes);
+        }
         dumpLengths(rBytes, sBytes);
         final byte[] signatureValue = concatenate(rBytes, sBytes);
         dumpSignatureValue(signatureValue);
@@ -43,8 +50,8 @@ class ECDSASignatureAdapter {
 
     /**
      * Only one leading zero byte is removed, then one is added back if the length is odd; a
-     * 33-byte r with a sign byte becomes 32 bytes, while a 31-byte r becomes 32. Parts are not
-     * padded to the curve size, so r and s may differ in length.
+     * 33-byte r with a sign byte becomes 32 bytes, while a 31-byte r becomes 32. A shorter part is
+     * padded to the length of the other afterwards.
      */
     private byte[] formatSignaturePart(final byte[] bytes) {
         byte[] formattedBytes = bytes;
